@@ -1,0 +1,257 @@
+package com.valradex.all.utils.http;
+
+import com.google.gson.Gson;
+import com.valradex.all.model.BookingInfo;
+import com.valradex.all.model.Chat;
+import com.valradex.all.model.ChatCome;
+import com.valradex.all.model.ChatData;
+import com.valradex.all.model.ChatDetailsHistory;
+import com.valradex.all.model.ChatHeadShow;
+import com.valradex.all.model.DeskList;
+import com.valradex.all.model.Doctor;
+import com.valradex.all.model.DoctorList;
+import com.valradex.all.model.HospitalInfo;
+import com.valradex.all.model.HospitalList;
+import com.valradex.all.model.Login;
+import com.valradex.all.model.Logout;
+import com.valradex.all.model.MapModel;
+import com.valradex.all.model.MyChatList;
+import com.valradex.all.model.NewQuestion;
+import com.valradex.all.model.NewVersion;
+import com.valradex.all.model.OrderList;
+import com.valradex.all.model.PostImageModel;
+import com.valradex.all.model.PushMsgItemAps;
+import com.valradex.all.model.PushMsgs;
+import com.valradex.all.model.QuestionDetails;
+import com.valradex.all.model.QuestionList;
+import com.valradex.all.model.QuestionTypeChild;
+import com.valradex.all.model.Register;
+import com.valradex.all.model.ResponseMessage;
+import com.valradex.all.model.UnRead;
+import com.valradex.all.model.UserChatList;
+import com.valradex.all.model.UserInfo;
+import com.valradex.all.model.VerifyNum;
+
+public class JsonUtils {
+
+    /**
+     * Checks only the first and last characters: leading or trailing whitespace, a top-level array
+     * or an empty string all return false. A null argument throws NullPointerException from
+     * startsWith.
+     */
+    public static boolean verifyJsonData(String jsonData) {
+        if (jsonData.startsWith("{") && jsonData.endsWith("}")) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * No guard here: text that is not JSON reaches Gson and the exception propagates to the
+     * caller.
+     */
+    public static QuestionList parseQuestionListFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        QuestionList result = gson.fromJson(jsonDate, QuestionList.class);
+        return result;
+    }
+
+    public static HospitalList parseHospitalListFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        HospitalList result = gson.fromJson(jsonDate, HospitalList.class);
+        return result;
+    }
+
+    public static HospitalInfo parseHospitalInfoFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        HospitalInfo result = gson.fromJson(jsonDate, HospitalInfo.class);
+        return result;
+    }
+
+    public static Doctor parseDoctorFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        Doctor result = gson.fromJson(jsonDate, Doctor.class);
+        return result;
+    }
+
+    public static DoctorList parseDoctorListFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        DoctorList result = gson.fromJson(jsonDate, DoctorList.class);
+        return result;
+    }
+
+    public static DeskList parseDeskListFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        DeskList result = gson.fromJson(jsonDate, DeskList.class);
+        return result;
+    }
+
+    public static QuestionDetails parseQuestionDetailsFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        QuestionDetails result = gson.fromJson(jsonDate, QuestionDetails.class);
+        return result;
+    }
+
+    public static OrderList parseOrderListFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        OrderList result = gson.fromJson(jsonDate, OrderList.class);
+        return result;
+    }
+
+    public static Chat parseChatFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        Chat result = gson.fromJson(jsonDate, Chat.class);
+        return result;
+    }
+
+    public static ChatDetailsHistory parseChatDetailsHistoryFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        ChatDetailsHistory result = gson.fromJson(jsonDate, ChatDetailsHistory.class);
+        return result;
+    }
+
+
+    public static VerifyNum parseVerifyNumFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        VerifyNum result = gson.fromJson(jsonDate, VerifyNum.class);
+        return result;
+    }
+
+    public static Register parseRegisterFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        Register result = gson.fromJson(jsonDate, Register.class);
+        return result;
+    }
+
+    public static Login parseLoginFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        Login result = gson.fromJson(jsonDate, Login.class);
+        return result;
+    }
+
+    public static UserInfo parseUserInfoFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        UserInfo result = gson.fromJson(jsonDate, UserInfo.class);
+        return result;
+    }
+
+    public static UnRead parseUnReadFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        UnRead result = gson.fromJson(jsonDate, UnRead.class);
+        return result;
+    }
+
+
+    public static ChatHeadShow parseChatHeadShowFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        ChatHeadShow result = gson.fromJson(jsonDate, ChatHeadShow.class);
+        return result;
+    }
+
+    public static NewQuestion parseNewQuestionFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        NewQuestion result = gson.fromJson(jsonDate, NewQuestion.class);
+        return result;
+    }
+
+    public static Logout parseLogoutFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        Logout result = gson.fromJson(jsonDate, Logout.class);
+        return result;
+    }
+
+    /**
+     * Guarded: text not wrapped in braces yields null without calling Gson, so callers must handle
+     * null rather than an exception.
+     */
+    public static MyChatList parseMyChatListFromJson(String jsonDate) {
+        MyChatList myChatList = null;
+        if (verifyJsonData(jsonDate)) {
+            Gson gson = new Gson();
+            myChatList = gson.fromJson(jsonDate, MyChatList.class);
+        }
+        return myChatList;
+    }
+
+    public static UserChatList parseUserChatListFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        UserChatList userChatList = gson.fromJson(jsonDate, UserChatList.class);
+        return userChatList;
+    }
+
+    public static ChatData parseChatDataFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        ChatData chatData = gson.fromJson(jsonDate, ChatData.class);
+        return chatData;
+    }
+
+    public static BookingInfo parseBookingInfoFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        BookingInfo bookingInfo = gson.fromJson(jsonDate, BookingInfo.class);
+        return bookingInfo;
+    }
+
+
+    public static MapModel parseMapModelFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        MapModel mapModel = gson.fromJson(jsonDate, MapModel.class);
+        return mapModel;
+    }
+
+    public static ResponseMessage parseResponseMessageFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        ResponseMessage mapModel = gson.fromJson(jsonDate, ResponseMessage.class);
+        return mapModel;
+    }
+
+    public static ChatCome parseChatComeFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        ChatCome chatCome = gson.fromJson(jsonDate, ChatCome.class);
+        return chatCome;
+    }
+
+    public static PostImageModel parsePostImageModelFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        PostImageModel chatCome = gson.fromJson(jsonDate, PostImageModel.class);
+        return chatCome;
+    }
+
+    public static PushMsgs parsePushMsgsFromJson(String jsonDate) {
+        PushMsgs chatCome = null;
+        // Same brace guard as parseMyChatListFromJson; null means the text was rejected or parsed
+        // as null.
+        if (verifyJsonData(jsonDate)) {
+            Gson gson = new Gson();
+            chatCome = gson.fromJson(jsonDate, PushMsgs.class);
+        }
+        return chatCome;
+    }
+
+    /**
+     * Unlike parsePushMsgsFromJson this has no brace check, so malformed text throws instead of
+     * returning null.
+     */
+    public static PushMsgItemAps parsePushMsgItemApsFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        PushMsgItemAps chatCome = gson.fromJson(jsonDate, PushMsgItemAps.class);
+        return chatCome;
+    }
+
+
+    public static QuestionTypeChild parseQuestionTypeChildFromJson(String jsonDate) {
+        Gson gson = new Gson();
+        QuestionTypeChild questionTypeChild = gson.fromJson(jsonDate, QuestionTypeChild.class);
+        return questionTypeChild;
+    }
+
+    public static NewVersion parseNewVersionFromJson(String jsonDate){
+        NewVersion newVersion = null;
+        // Same brace guard as parseMyChatListFromJson; callers must expect null.
+        if (verifyJsonData(jsonDate)) {
+            Gson gson = new Gson();
+            newVersion = gson.fromJson(jsonDate, NewVersion.class);
+        }
+        return newVersion;
+    }
+
+}

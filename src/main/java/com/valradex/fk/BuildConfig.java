@@ -1,0 +1,5 @@
+package com.valradex.fk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
