@@ -77,7 +77,7 @@ public class DoctorDetailsActivity extends BaseActivity {
             @Override
             public boolean onPreDraw() {
             	IWLog.i(TAG, String.valueOf(DataCenter.getCommonData().getWidth()-30));
-                doctorDesc.setWidth(100);
+                doctorDesc.setWidth(DataCenter.getCommonData().getWidth()-30);
                 return true;
             }
         });

@@ -347,8 +347,8 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 	
 	/**
 	 * Created as a field initializer, so it runs on the main thread. 35 fills the header text, 36
-	 * sets the doctor image in both headers, and 7 and 8 report the result of publishing a
-	 * question.
+	 * sets the doctor image in both headers, 7 and 8 report the result of publishing a
+	 * question, and 80 (anonymous user created) stores the login and goes on to the booking.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -377,6 +377,11 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 				// This case reads newQuestion, so newQuestion must be assigned before message 8 is
 				// sent. String.valueOf turns a null msg into the text "null".
 				Toast.makeText(getApplicationContext(), String.valueOf(newQuestion.getMsg()),Toast.LENGTH_SHORT).show();
+				break;
+			case 80:	//匿名用户已创建：保存用户id与登录标记，继续预约
+				ValraDexAndroidPreference.setUserToken(getApplicationContext(), Integer.parseInt(responseMessage.getMsg()));
+				ValraDexAndroidPreference.setLoginingTag(getApplicationContext(), true);
+				toOrderMethod();
 				break;
 			}
 		}

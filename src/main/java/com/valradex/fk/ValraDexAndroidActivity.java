@@ -77,7 +77,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
 			switch(msg.what)
 			{
 			case 1:{
-				
+				if (isFinishing()) break; // 主界面已由地址提交或无网络分支打开
 				startActivity(new Intent(ValraDexAndroidActivity.this, ValraDexAndroidMainActivity.class));
 				overridePendingTransition(R.anim.fade, R.anim.hold);
 				finish();
@@ -99,9 +99,10 @@ public class ValraDexAndroidActivity extends BaseActivity {
 				break;
 				
 			case 64: { //地址信息已提交
-				// Only the first address post may open the main screen. Later reverse-geocode
-				// results still post addresses but do not start it again.
-				if (firstFlag) {
+				// Only the first address post may open the main screen, and only while the splash
+				// timer hasn't opened it. Later reverse-geocode results still post addresses but do
+				// not start it again.
+				if (firstFlag && !isFinishing()) {
 					firstFlag = false;
 					//跳转至主界面
 					startActivity(new Intent(ValraDexAndroidActivity.this, ValraDexAndroidMainActivity.class));
@@ -254,6 +255,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
 		DataCenter.getCommonData().setURL_NAMESPACE_SIMPLE_CHAT(urlNameSpaceSimpleChat);
 		
 		Intent intent = new Intent("com.valradex.man.service.MedService");
+		intent.setPackage("com.valradex.man"); // Android 5+ refuses implicit service intents
 		getApplicationContext().startService(intent);
 		
 		DataCenter.activateValue= ValraDexAndroidPreference.getActivateValue(getApplicationContext());

@@ -1,0 +1,27 @@
+package com.valradex.all.model;
+
+import java.io.Serializable;
+
+/**
+ * 科室
+ */
+public class DeskInfo implements Serializable {
+
+	private int id;
+
+	private String name;
+
+	private String content;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}

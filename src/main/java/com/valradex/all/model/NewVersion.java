@@ -1,0 +1,4 @@
+package com.valradex.all.model;
+
+public class NewVersion {
+}

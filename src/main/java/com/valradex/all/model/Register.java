@@ -1,0 +1,7 @@
+package com.valradex.all.model;
+
+/**
+ * 注册应答
+ */
+public class Register extends BaseResult<String> {
+}

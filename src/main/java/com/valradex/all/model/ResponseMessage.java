@@ -1,0 +1,7 @@
+package com.valradex.all.model;
+
+/**
+ * 通用应答，msg为文本
+ */
+public class ResponseMessage extends BaseResult<String> {
+}

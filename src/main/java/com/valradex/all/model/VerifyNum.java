@@ -1,0 +1,7 @@
+package com.valradex.all.model;
+
+/**
+ * 验证码应答
+ */
+public class VerifyNum extends BaseResult<String> {
+}
