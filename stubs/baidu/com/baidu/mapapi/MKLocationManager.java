@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,8 +14,6 @@ import java.util.Map;
  * 仅在BMapManager已start时转发。同一个监听者只注册一次。
  */
 public class MKLocationManager {
-
-	private static final String TAG = "MKLocationManager";
 
 	private final BMapManager manager;
 	/** 百度监听者 -> 向系统注册的监听者 */
@@ -28,11 +25,7 @@ public class MKLocationManager {
 	}
 
 	public synchronized void requestLocationUpdates(final LocationListener listener) {
-		if (listener == null || listeners.containsKey(listener)) {
-			return;
-		}
-		LocationManager lm = systemLocationManager();
-		if (lm == null) {
+		if (listeners.containsKey(listener)) {
 			return;
 		}
 		android.location.LocationListener forward = new android.location.LocationListener() {
@@ -43,26 +36,14 @@ public class MKLocationManager {
 				}
 			}
 		};
-		try {
-			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, forward, Looper.getMainLooper());
-			listeners.put(listener, forward);
-		} catch (SecurityException e) {
-			// 没有定位权限：与没有定位结果一样处理
-			Log.w(TAG, "no location permission: " + e.getMessage());
-		} catch (IllegalArgumentException e) {
-			// 设备没有GPS
-			Log.w(TAG, "no gps provider: " + e.getMessage());
-		}
+		systemLocationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, forward, Looper.getMainLooper());
+		listeners.put(listener, forward);
 	}
 
 	public synchronized void removeUpdates(LocationListener listener) {
 		android.location.LocationListener forward = listeners.remove(listener);
-		if (forward == null) {
-			return;
-		}
-		LocationManager lm = systemLocationManager();
-		if (lm != null) {
-			lm.removeUpdates(forward);
+		if (forward != null) {
+			systemLocationManager().removeUpdates(forward);
 		}
 	}
 

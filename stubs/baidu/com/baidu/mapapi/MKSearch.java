@@ -3,11 +3,9 @@ package com.baidu.mapapi;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,8 +16,6 @@ import java.util.List;
  * 超过50公里则返回错误号100。结果在主线程回调。
  */
 public class MKSearch {
-
-	private static final String TAG = "MKSearch";
 
 	/** 附近没有已知地点 */
 	public static final int ERROR_NO_RESULT = 100;
@@ -36,12 +32,9 @@ public class MKSearch {
 		return true;
 	}
 
-	/** 发起反地理编码；结果经listener.onGetAddrResult在主线程返回。未init时返回-1。 */
+	/** 发起反地理编码；结果经listener.onGetAddrResult在主线程返回。 */
 	public int reverseGeocode(final GeoPoint point) {
 		final MKSearchListener l = listener;
-		if (l == null || point == null) {
-			return -1;
-		}
 		double lat = point.getLatitudeE6() / 1E6;
 		double lon = point.getLongitudeE6() / 1E6;
 		Place nearest = null;
@@ -60,7 +53,6 @@ public class MKSearch {
 			error = ERROR_NO_RESULT;
 		} else {
 			info = new MKAddrInfo();
-			info.geoPt = point;
 			info.addressComponents.province = nearest.province;
 			info.addressComponents.city = nearest.city;
 			info.addressComponents.district = nearest.district;
@@ -89,39 +81,22 @@ public class MKSearch {
 
 	/** 地名表只读一次：纬度、经度、省、市、区、街道、门牌号，以制表符分隔，#开头为注释 */
 	private static synchronized List<Place> gazetteer() {
-		if (gazetteer != null) {
-			return gazetteer;
-		}
-		List<Place> places = new ArrayList<Place>();
-		InputStream in = MKSearch.class.getResourceAsStream("gazetteer.txt");
-		if (in == null) {
-			Log.w(TAG, "gazetteer.txt not found on the class path");
-		} else {
-			try {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		if (gazetteer == null) {
+			gazetteer = new ArrayList<Place>();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					MKSearch.class.getResourceAsStream("gazetteer.txt"), StandardCharsets.UTF_8))) {
 				String line;
 				while ((line = reader.readLine()) != null) {
-					if (line.trim().isEmpty() || line.startsWith("#")) {
-						continue;
+					if (!line.startsWith("#")) {
+						String[] f = line.split("\t", -1);
+						gazetteer.add(new Place(Double.parseDouble(f[0]), Double.parseDouble(f[1]),
+								f[2], f[3], f[4], f[5], f[6]));
 					}
-					String[] f = line.split("\t", -1);
-					if (f.length < 7) {
-						Log.w(TAG, "bad gazetteer line: " + line);
-						continue;
-					}
-					places.add(new Place(Double.parseDouble(f[0].trim()), Double.parseDouble(f[1].trim()),
-							f[2], f[3], f[4], f[5], f[6]));
 				}
-			} catch (IOException | NumberFormatException e) {
-				Log.w(TAG, "cannot read gazetteer.txt: " + e);
-			} finally {
-				try {
-					in.close();
-				} catch (IOException ignored) {
-				}
+			} catch (IOException e) {
+				throw new IllegalStateException("gazetteer.txt", e);
 			}
 		}
-		gazetteer = places;
 		return gazetteer;
 	}
 

@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class BookingInfo implements Serializable {
 
-	private int id;
-
 	private String hname;
 
 	private String oname;
@@ -16,10 +14,6 @@ public class BookingInfo implements Serializable {
 	private String dname;
 
 	private String time;
-
-	public int getId() {
-		return id;
-	}
 
 	public String getHname() {
 		return hname;

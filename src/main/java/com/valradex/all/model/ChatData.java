@@ -31,24 +31,12 @@ public class ChatData {
 		this.image = image;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}
 
-	public String getData() {
-		return data;
-	}
-
 	public void setData(String data) {
 		this.data = data;
-	}
-
-	public String getAction() {
-		return action;
 	}
 
 	public void setAction(String action) {

@@ -17,10 +17,6 @@ public class ChatDetailsHistoryItem implements Serializable {
 
 	private String data;
 
-	public String getChat_id() {
-		return chat_id;
-	}
-
 	public void setChat_id(String chat_id) {
 		this.chat_id = chat_id;
 	}
@@ -31,10 +27,6 @@ public class ChatDetailsHistoryItem implements Serializable {
 
 	public void setFrom(String from) {
 		this.from = from;
-	}
-
-	public String getTo() {
-		return to;
 	}
 
 	public void setTo(String to) {

@@ -7,15 +7,9 @@ import java.io.Serializable;
  */
 public class DeskInfo implements Serializable {
 
-	private int id;
-
 	private String name;
 
 	private String content;
-
-	public int getId() {
-		return id;
-	}
 
 	public String getName() {
 		return name;

@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class Question implements Serializable {
 
-	private int id;
-
 	private int userid;
 
 	private String question;
@@ -17,10 +15,6 @@ public class Question implements Serializable {
 	private String time;
 
 	private List<Reply> replys;
-
-	public int getId() {
-		return id;
-	}
 
 	public int getUserid() {
 		return userid;
