@@ -294,6 +294,8 @@ final class StubBackend {
 			}
 			return ok(list);
 		}
+		case "report_crash":
+			return ok("报告已收到");
 		default:
 			return null;
 		}

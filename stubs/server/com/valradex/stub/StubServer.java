@@ -88,8 +88,9 @@ public final class StubServer {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
 			String method = exchange.getRequestMethod();
-			if ("/client/api.php".equals(path) && "POST".equals(method)) {
-				String request = query.getOrDefault("request", "");
+			boolean crash = "/webservices/android/report_crash.php".equals(path);
+			if ((crash || "/client/api.php".equals(path)) && "POST".equals(method)) {
+				String request = crash ? "report_crash" : query.getOrDefault("request", "");
 				Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				synchronized (this) {
 					last.put(request, Collections.unmodifiableMap(params));
