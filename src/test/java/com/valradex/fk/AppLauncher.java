@@ -40,8 +40,9 @@ final class AppLauncher {
 		DataCenter.questionTypeChild = new QuestionTypeChild();
 		DataCenter.getTransferData().setMIAN_PAGE(0);
 		DataCenter.getTransferData().setDEPARTMENT_TYPE(0);
-		RegisterActivity.area = null;
-		ValraDexAndroidInfoActivity.area = null;
+		RegisterActivity.area = RegisterActivity.cityCode = RegisterActivity.cityChildCode = null;
+		ValraDexAndroidInfoActivity.area = ValraDexAndroidInfoActivity.cityCode = ValraDexAndroidInfoActivity.cityChildCode = null;
+		ValraDexAndroidHomeActivity.area = ValraDexAndroidHomeActivity.cityCode = ValraDexAndroidHomeActivity.cityChildCode = null;
 	}
 
 	/** Starts the app in a new process, runs the splash to the screen that it lands on and returns that screen. */
