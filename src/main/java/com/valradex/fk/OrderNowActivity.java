@@ -25,7 +25,6 @@ import java.util.Map;
  * 立即预约：为登录用户预约extra "doctor"所给的医生
  */
 public class OrderNowActivity extends BaseActivity {
-	public static final String TAG = "OrderNowActivity";
 
 	private Button backButton;
 	private TextView activityTitle;

@@ -14,8 +14,6 @@ import com.valradex.all.utils.common.CommonUtils;
  */
 public class ValraDexAndroidMainActivity extends BaseActivity implements View.OnClickListener {
 
-	public static final String TAG = "ValraDexAndroidMainActivity";
-
 	/** 栏目页面，顺序与底部按钮一致：0首页 1提问 2我的问题 3预约 4个人中心 */
 	private static final Class<?>[] SECTIONS = { ValraDexAndroidHomeActivity.class,
 			ChooseKeshiParentActivity.class, ValraDexAndroidChatListActivity.class,
