@@ -25,7 +25,8 @@ public class InfoTest extends AppTestBase {
 
 	Activity filledInfo() {
 		Activity info = start(ValraDexAndroidInfoActivity.class);
-		waitFor(() -> !text(info, R.id.area_sel_button).isEmpty());
+		// the user info's load sets the area
+		waitFor(() -> ValraDexAndroidInfoActivity.area != null);
 		return info;
 	}
 
@@ -120,7 +121,7 @@ public class InfoTest extends AppTestBase {
 		assertEquals(ChooseKeshiParentActivity.class.getName(), opens(info, R.id.btn_info_top_to_order));
 
 		loginSeededUser();
-		info = start(ValraDexAndroidInfoActivity.class);
+		info = filledInfo();
 		assertEquals(ChangePasswordActivity.class.getName(), opens(info, R.id.change_password_button));
 		assertEquals(ValraDexAndroidOrderActivity.class.getName(), opens(info, R.id.btn_info_top_to_order));
 		assertEquals(ValraDexAndroidChatListActivity.class.getName(), opens(info, R.id.btn_info_top_to_my_question));
