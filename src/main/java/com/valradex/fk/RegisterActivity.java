@@ -101,6 +101,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mBMapMan.getLocationManager().requestLocationUpdates(mLocationListener); // onPause停止的定位在此恢复
+		mBMapMan.start();
 	}
 	
     BMapManager mBMapMan = null;
@@ -198,12 +200,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		mLocationListener =  new LocationListener(){
 	        public void onLocationChanged(Location location) { 
 			    if (location != null){
-				    String strLog = String.format("您当前的位置:\r\n纬度:%f\r\n经度:%f", location.getLongitude(),location.getLatitude());
+				    String strLog = String.format("您当前的位置:\r\n纬度:%f\r\n经度:%f", location.getLatitude(),location.getLongitude());
 				    
 				    int lng = (int) (location.getLongitude() * 1E6);  
 				    int lat = (int) (location.getLatitude() * 1E6); 
-				    latString = String.valueOf(location.getLongitude());
-				    lngString = String.valueOf(location.getLatitude());
+				    latString = String.valueOf(location.getLatitude());
+				    lngString = String.valueOf(location.getLongitude());
 				    IWLog.i(TAG, strLog);
 				    GeoPoint ptCenter = new GeoPoint(lat,lng);   
 				    // 反Geo搜索   
@@ -372,14 +374,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 2:
 				ValraDexAndroidPreference.setUserAddressInfo(getApplicationContext(), area);
-				ValraDexAndroidPreference.setJingWei(getApplicationContext(), latString+","+lngString);
+				ValraDexAndroidPreference.setJingWei(getApplicationContext(), lngString+","+latString);
 				dialog.cancel();
 				finish();
 				break;
-			case 3:
+			case 3:	// 注册失败，或注册成功而登录失败
 				dialog.cancel();
 				Toast.makeText(getApplicationContext(),
-						String.valueOf(register.getMsg()), Toast.LENGTH_SHORT).show();
+						String.valueOf(register.isResult() ? login.getMsg() : register.getMsg()), Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
 				dialog.cancel();

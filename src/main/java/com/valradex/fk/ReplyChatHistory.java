@@ -144,10 +144,11 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 		toOrderButton = (Button) head.findViewById(R.id.to_order_button);
 		doctorImageView = (ImageView) head.findViewById(R.id.doctor_imageView);
 
-		// chatHeadShow is assigned only by the header request thread below, after a successful
-		// response.
+		// chatHeadShow is assigned by the header request thread below; until a successful response
+		// the description buttons do nothing.
 		toKeshiDescButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
+				if (chatHeadShow == null || !chatHeadShow.isResult()) return;
 				Intent intent = new Intent(ReplyChatHistory.this,
 						MyBrowserActivity.class);
 				intent.putExtra("html5url", DataCenter.getCommonData()
@@ -161,6 +162,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 		});
 		toDoctorDescButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
+				if (chatHeadShow == null || !chatHeadShow.isResult()) return;
 				Intent intent = new Intent(ReplyChatHistory.this,
 						MyBrowserActivity.class);
 				intent.putExtra("html5url", DataCenter.getCommonData()
@@ -348,7 +350,8 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 	/**
 	 * Created as a field initializer, so it runs on the main thread. 35 fills the header text, 36
 	 * sets the doctor image in both headers, 7 and 8 report the result of publishing a
-	 * question, and 80 (anonymous user created) stores the login and goes on to the booking.
+	 * question, 80 (anonymous user created) stores the login and goes on to the booking, and 81
+	 * (not created) leads to the login.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -381,6 +384,9 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 			case 80:	//匿名用户已创建：保存用户id与登录标记，继续预约
 				ValraDexAndroidPreference.setUserToken(getApplicationContext(), Integer.parseInt(responseMessage.getMsg()));
 				ValraDexAndroidPreference.setLoginingTag(getApplicationContext(), true);
+				toOrderMethod();
+				break;
+			case 81:	//匿名用户创建失败：未登录，跳到登录页面
 				toOrderMethod();
 				break;
 			}
@@ -439,7 +445,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 					IWLog.i(TAG, "getCreateUserDataJson="
 							+ getCreateUserDataJson);
 					responseMessage = JsonUtils.parseResponseMessageFromJson(getCreateUserDataJson);
-					if (responseMessage.isResult()) {
+					if (responseMessage != null && responseMessage.isResult()) {
 						Message msg = new Message();
 						msg.what = 80;	//获取成功
 						handler.sendMessage(msg);
@@ -497,6 +503,7 @@ public class ReplyChatHistory extends BaseActivity implements OnClickListener {
 		// onPostExecute once cancelled, so the list is not touched after destruction.
 		// getInitChatTask is always assigned in initView.
 		getInitChatTask.cancel(false);
+		pwChatHeadShowShenglueLayout.dismiss();
 	}
 	
 }

@@ -251,14 +251,14 @@ public class SendMyQuestionActivity extends BaseActivity implements
 				// 收到location后使用该方法进行处理，参数为一个location对象。
 				if (location != null) {
 					String strLog = String.format("您当前的位置:\r\n纬度:%f\r\n经度:%f",
-							location.getLongitude(), location.getLatitude());
+							location.getLatitude(), location.getLongitude());
 					// GeoPoint takes integer microdegrees, so 39.915 becomes 39915000. The cast
 					// truncates toward zero.
 					int lng = (int) (location.getLongitude() * 1E6);
 					int lat = (int) (location.getLatitude() * 1E6);
 
-					latString = String.valueOf(location.getLongitude());
-					lngString = String.valueOf(location.getLatitude());
+					latString = String.valueOf(location.getLatitude());
+					lngString = String.valueOf(location.getLongitude());
 					// This flag gates both send buttons in onClick. Until a location fix arrives,
 					// a send press opens LoginActivity instead.
 					ValraDexAndroidPreference.setHaveAddressFlag(getApplicationContext(), true);
@@ -352,8 +352,8 @@ public class SendMyQuestionActivity extends BaseActivity implements
 
 	/**
 	 * The worker threads post here so that dialogs, views and activity changes run on the main
-	 * thread. 7 means the question was posted, 8 means posting failed, and 80 means a user was
-	 * created. 81 reaches default and does nothing.
+	 * thread. 7 means the question was posted, 8 means posting failed, 80 means a user was
+	 * created, and 81 that none was, which leads to the login.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -397,6 +397,10 @@ public class SendMyQuestionActivity extends BaseActivity implements
 				// createUserData and calls sendQuestionMethod directly.
 				sendQuestionMethod();
 				break;
+			case 81:	// 创建用户失败，跳到登录页面
+				startActivity(new Intent(SendMyQuestionActivity.this,
+						LoginActivity.class));
+				break;
 			default:
 				break;
 			}
@@ -426,7 +430,7 @@ public class SendMyQuestionActivity extends BaseActivity implements
 							+ getCreateUserDataJson);
 					responseMessage = JsonUtils
 							.parseResponseMessageFromJson(getCreateUserDataJson);
-					if (responseMessage.isResult()) {
+					if (responseMessage != null && responseMessage.isResult()) {
 						// 创建用户成功
 						Message msg = new Message();
 						msg.what = 80;

@@ -137,6 +137,12 @@ public class ValraDexAndroidActivity extends BaseActivity {
     }
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel(); // 启动页已关闭，不再等待计时
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		// mBMapMan is only created in getArea, which runs after message 57, so a pause before
 		// activation finishes leaves it null.
@@ -355,7 +361,7 @@ public class ValraDexAndroidActivity extends BaseActivity {
 					
 					ValraDexAndroidPreference.setCityName(getApplicationContext(), area);
 					ValraDexAndroidPreference.setCityCode(getApplicationContext(), cityCode);
-					ValraDexAndroidPreference.setJingWei(getApplicationContext(), latString + "," + lngString);
+					ValraDexAndroidPreference.setJingWei(getApplicationContext(), lngString + "," + latString);
 				}
 				else {
 					String str = String.format("错误号：%d", error);
@@ -403,13 +409,13 @@ public class ValraDexAndroidActivity extends BaseActivity {
 			public void onLocationChanged(Location location) {
 				if (location != null) {
 					String strLog = String.format("您当前的位置:\r\n纬度:%f\r\n经度:%f",
-							location.getLongitude(), location.getLatitude());
+							location.getLatitude(), location.getLongitude());
 					// GeoPoint takes integer micro-degrees, so 39.9 becomes 39900000.
 					int mLon = (int) (location.getLongitude() * 1E6);
 					int mLa = (int) (location.getLatitude() * 1E6);
 					//取得当前经纬度并缓存
-					latString = String.valueOf(location.getLongitude());
-					lngString = String.valueOf(location.getLatitude());
+					latString = String.valueOf(location.getLatitude());
+					lngString = String.valueOf(location.getLongitude());
 					IWLog.i(TAG, strLog);
 					// 按当前位置进行反地理编码
 					GeoPoint ptCenter = new GeoPoint(mLa, mLon);

@@ -137,7 +137,10 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements
 				.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) mainHomeTopLayoutParams));
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) { // 无读取手机状态的权限时imei为null
+		}
 
 		yankeButton = (Button) this.findViewById(R.id.btn_yk);
 		gangchangButton = (Button) this.findViewById(R.id.btn_gck);
@@ -407,7 +410,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements
 			hdzqIntent
 					.putExtra(
 							"html5url",
-							"http://app.example/html5/?userid="
+							"https://app.example/html5/?userid="
 									+ ValraDexAndroidPreference.getUserToken(getApplicationContext())
 									+ "&city="
 									+ ValraDexAndroidPreference.getCityName(getApplicationContext())

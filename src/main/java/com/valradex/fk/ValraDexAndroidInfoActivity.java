@@ -400,8 +400,9 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 		final String tel = telEditText.getText().toString();
 		final String city = cityCode;
 		final String city2 = cityChildCode;
-		// Returns only when all four inputs are empty. area must be non-null here.
-		if(name.equalsIgnoreCase("") && age.equalsIgnoreCase("") &&tel.equalsIgnoreCase("") && area.equalsIgnoreCase("") ){
+		// Returns only when all four inputs are empty. area is null until the user info loads or
+		// the area is picked, and counts as empty then.
+		if(name.equalsIgnoreCase("") && age.equalsIgnoreCase("") &&tel.equalsIgnoreCase("") && (area == null || area.equalsIgnoreCase("")) ){
 			return;
 		}
 		// The length check runs after the all-empty check. An empty phone field therefore shows
@@ -426,11 +427,11 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 						apiParmasUpdatePersonalDetails.put("mobile", tel);
 					}
 					// city and city2 are the static codes, filled from the server in case 24 or by
-					// the city dialog.
-					if(!city.equalsIgnoreCase("")){
+					// the city dialog, and null until one of them runs.
+					if(city != null && !city.equalsIgnoreCase("")){
 						apiParmasUpdatePersonalDetails.put("city", city);
 					}
-					if(!city2.equalsIgnoreCase("")){
+					if(city2 != null && !city2.equalsIgnoreCase("")){
 						apiParmasUpdatePersonalDetails.put("city2", city2);
 					}
 					apiParmasUpdatePersonalDetails.put("userid", ValraDexAndroidPreference.getUserToken(getApplicationContext()) + "");

@@ -112,6 +112,8 @@ public class AccountTest extends AppTestBase {
 
 		assertEquals("440000", server.lastParams("register").get("city"));
 		assertEquals("440100", server.lastParams("register").get("city2"));
+		assertTrue(server.lastParams("register").get("addrdetail").startsWith("113.3612,23.1291,"));
+		assertEquals("113.3612,23.1291", ValraDexAndroidPreference.getJingWei(app));
 		assertEquals(2, ValraDexAndroidPreference.getUserToken(app));
 		assertTrue(ValraDexAndroidPreference.getLoginingTag(app));
 		assertEquals("13900000000", ValraDexAndroidPreference.getUserName(app));

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valradex.all.data.DataCenter;
 import com.valradex.all.model.Chat;
 import com.valradex.all.model.ChatDetailsHistoryItem;
@@ -95,6 +96,19 @@ public class AnswerTest extends AppTestBase {
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(chat, R.id.go_send_new_question_button);
 		assertEquals(SendMyQuestionActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** A doctor that the backend doesn't know gives no header: its description buttons open nothing. */
+	@Test
+	public void withoutTheHeaderItsDescriptionButtonsOpenNothing() {
+		Question question = new Gson().fromJson("{\"userid\":1,\"replys\":[{\"id\":304,\"did\":999,\"dname\":\"王医生\"}]}", Question.class);
+		ReplyChatHistory chat = start(ReplyChatHistory.class,
+				new Intent(app, ReplyChatHistory.class).putExtra("question", question).putExtra("reply_position", 0));
+		ListView list = chat.findViewById(R.id.reply_chat_listview);
+		waitFor(() -> list.getAdapter() != null && server.count("chathdintro") > 0);
+		header(chat).findViewById(R.id.to_keshi_desc_button).performClick();
+		header(chat).findViewById(R.id.to_doctor_desc_button).performClick();
+		assertNull(nextStarted());
 	}
 
 	/** A short chat keeps every line with the notice last; the compact header follows the scroll. */

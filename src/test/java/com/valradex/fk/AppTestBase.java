@@ -120,6 +120,13 @@ public abstract class AppTestBase {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	/** waits until the app starts an activity and returns its intent */
+	Intent waitForStarted() {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted()) != null);
+		return started[0];
+	}
+
 	String latestToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -70,11 +70,11 @@ public class AskTest extends AppTestBase {
 		}
 	}
 
-	/** Logged out: the ask screen makes an anonymous user, posts, and my questions on the main screen lists it. */
+	/** Logged out: the ask screen makes an anonymous user (else opens the login), posts, and my questions on the main screen lists it. */
 	@Test
 	public void anonymousUserAsksAndFindsTheQuestionInMyQuestions() {
 		loadSubDepartments();
-		DataCenter.activateValue = JsonUtils.parseResponseMessageFromJson(post("jihuo", new HashMap<String, String>())).getMsg();
+		String device = JsonUtils.parseResponseMessageFromJson(post("jihuo", new HashMap<String, String>())).getMsg();
 		click(start(ChooseKeshiParentActivity.class), R.id.btn_fk);
 		SendMyQuestionActivity ask = start(SendMyQuestionActivity.class, nextStarted());
 		assertEquals("妇科", ((TextView) ask.findViewById(R.id.activity_title)).getText().toString());
@@ -87,6 +87,12 @@ public class AskTest extends AppTestBase {
 		assertTrue(ValraDexAndroidPreference.getHaveAddressFlag(app));
 		type(ask, "最近经期腹痛明显，需要做什么检查？");
 		click(ask, R.id.send_question_button);
+		// the device isn't activated yet, so no user is made
+		assertOpened(waitForStarted(), LoginActivity.class);
+		assertFalse(ValraDexAndroidPreference.getLoginingTag(app));
+
+		DataCenter.activateValue = device;
+		click(ask, R.id.send_question_button);
 		waitFor(ask::isFinishing);
 
 		assertEquals(DataCenter.activateValue, server.lastParams("createuserdata").get("activatevalue"));
@@ -94,7 +100,7 @@ public class AskTest extends AppTestBase {
 		assertEquals("2", posted.get("userid"));
 		assertEquals("11", posted.get("type"));
 		assertEquals("0", posted.get("typechild"));
-		assertTrue(posted.get("addrdetail").endsWith("天河区,广州市,广东省"));
+		assertTrue(posted.get("addrdetail").startsWith("113.3612,23.1291,") && posted.get("addrdetail").endsWith("天河区,广州市,广东省"));
 		assertEquals("发布咨询成功", latestToast());
 		assertEquals(2, DataCenter.getTransferData().getMIAN_PAGE());
 		Intent main = nextStarted();

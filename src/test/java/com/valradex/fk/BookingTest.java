@@ -53,11 +53,17 @@ public class BookingTest extends AppTestBase {
 		assertTrue(text(row, R.id.order_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
-	/** Booking while logged out creates the device's user, stores it as logged in and opens the booking. */
+	/** Booking while logged out creates the device's user, stores it as logged in and opens the booking; with no user made it opens the login. */
 	@Test
 	public void bookingLoggedOutCreatesTheDeviceUserAndGoesOnToTheBooking() {
+		View order = header(openChat(this, 11, 2)).findViewById(R.id.to_order_button);
+		order.performClick();
+		// the device isn't activated yet, so no user is made
+		assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+		assertFalse(ValraDexAndroidPreference.getLoginingTag(app));
+
 		DataCenter.activateValue = "dev880001";
-		header(openChat(this, 11, 2)).findViewById(R.id.to_order_button).performClick();
+		order.performClick();
 		waitFor(() -> ValraDexAndroidPreference.getLoginingTag(app));
 		assertEquals(2, ValraDexAndroidPreference.getUserToken(app));
 		Intent booking = nextStarted();

@@ -1,6 +1,7 @@
 package com.valradex.fk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,13 @@ public class CrashReportTest extends AppTestBase {
 		assertEquals(Build.MODEL, report.get("device"));
 		assertTrue(report.get("memo"), report.get("memo").matches("\\d{4}-\\d\\d-\\d\\d   \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("861234567890123", report.get("imei"));
+
+		// without the phone-state permission the report still goes, with no imei
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		step(handler, "sendCrashReport", new IllegalStateException("again"));
+		waitFor(() -> server.count("report_crash") > 1);
+		assertTrue(server.lastParams("report_crash").get("exception").startsWith("again\n"));
+		assertFalse(server.lastParams("report_crash").containsKey("imei"));
 
 		step(handler, "handleException");
 		waitFor(() -> app.getString(R.string.crash_exception_word).equals(latestToast()));

@@ -96,6 +96,23 @@ public class InfoTest extends AppTestBase {
 		assertEquals("北京.朝阳区", ValraDexAndroidPreference.getUserAddressInfo(app));
 	}
 
+	/** Offline the info isn't loaded: saving with nothing typed sends nothing, and a phone goes out without city codes. */
+	@Test
+	public void savingBeforeTheInfoIsLoadedSendsNoArea() {
+		loginSeededUser();
+		setNetwork(app, false);
+		Activity info = start(ValraDexAndroidInfoActivity.class);
+		click(info, R.id.update_info_button);
+		assertEquals(0, server.count("upduserinfo"));
+
+		click(info, R.id.mobile_button);
+		type(info, R.id.usertel_editText, "13900000000");
+		click(info, R.id.update_info_button);
+		waitFor(() -> "修改成功".equals(latestToast()));
+		assertEquals("13900000000", server.lastParams("upduserinfo").get("mobile"));
+		assertFalse(server.lastParams("upduserinfo").containsKey("city"));
+	}
+
 	@Test
 	public void logoutClearsTheLoginAndOpensTheMainScreenOnSection1() {
 		loginSeededUser();

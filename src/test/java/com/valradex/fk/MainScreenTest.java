@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -81,6 +82,8 @@ public class MainScreenTest extends AppTestBase {
 		ValraDexAndroidPreference.setCityCode(app, "440000");
 		ValraDexAndroidPreference.setJingWei(app, "113.3612,23.1291");
 		ValraDexAndroidPreference.setActivateValue(app, "dev880001");
+		// without the phone-state permission the screen opens, with no device id
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		Activity home = start(ValraDexAndroidHomeActivity.class);
 
 		click(home, R.id.btn_single_department_ask);
@@ -90,7 +93,7 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(11, DataCenter.getTransferData().getDEPARTMENT_TYPE());
 
 		String[] urls = { DataCenter.getCommonData().getURL_NAMESPACE() + "/hospital/?citycode=440000&deviceid=dev880001&appid=fk",
-				"http://app.example/html5/?userid=1&city=广东省.广州市&citycode=440000&jingwei=113.3612,23.1291"
+				"https://app.example/html5/?userid=1&city=广东省.广州市&citycode=440000&jingwei=113.3612,23.1291"
 						+ "&deviceid=dev880001&token=null&appid=fk" };
 		int[] ids = { R.id.btn_hzyy, R.id.btn_hdzq };
 		for (int i = 0; i < ids.length; i++) {

@@ -27,6 +27,9 @@ public class StartTest extends AppTestBase {
 		assertTrue(ValraDexAndroidPreference.getQuestionTypeChildJson(app).contains("女性不孕"));
 		assertEquals(deviceId, server.lastParams("updaddrdetail").get("deviceid"));
 		assertTrue(server.lastParams("updaddrdetail").get("addrdetail").endsWith("天河区,广州市,广东省"));
+		// longitude first, in the address posted and in the stored 经纬
+		assertTrue(server.lastParams("updaddrdetail").get("addrdetail").startsWith("113.3612,23.1291,"));
+		assertEquals("113.3612,23.1291", ValraDexAndroidPreference.getJingWei(app));
 		assertEquals("广东省.广州市", ValraDexAndroidPreference.getCityName(app));
 		assertEquals("440000", ValraDexAndroidPreference.getCityCode(app));
 		assertTrue(ValraDexAndroidPreference.getHaveAddressFlag(app));

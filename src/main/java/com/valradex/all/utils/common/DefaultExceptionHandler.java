@@ -89,8 +89,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 				+ android.os.Build.VERSION.SDK + "," + android.os.Build.VERSION.RELEASE;
 		new Build();
 		final String device = Build.MODEL; // 设备型号
-        final String imei = ((TelephonyManager) this.act.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");     
+        String deviceId = null; // 无读取手机状态的权限时不带imei
+        try {
+            deviceId = ((TelephonyManager) this.act.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+        }
+        final String imei = deviceId;
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");     
         String date = sDateFormat.format(new java.util.Date());   
 		final String memo = date;
 		

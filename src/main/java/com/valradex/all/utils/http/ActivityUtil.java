@@ -275,6 +275,10 @@ public class ActivityUtil {
                 op = new BitmapFactory.Options();
                 op.inSampleSize = scale;
                 bitmap = BitmapFactory.decodeStream(in2, null, op);
+                if (bitmap == null) { // 不是可解码的图片
+                    in2.close();
+                    return ret;
+                }
 
                 // 重新缩放
                 int height = bitmap.getHeight();
@@ -297,12 +301,17 @@ public class ActivityUtil {
             } else {
                 // Images already within MAX_SIZE are decoded at full size and only re-encoded.
                 bitmap = BitmapFactory.decodeStream(in2);
+                if (bitmap == null) { // 不是可解码的图片
+                    in2.close();
+                    return ret;
+                }
             }
 
 
             // Output is always JPEG at quality 50, whatever the source format was.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
-                    new FileOutputStream(getResizedImagePath()));
+            FileOutputStream out = new FileOutputStream(getResizedImagePath());
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.close();
 
             in2.close();
 
@@ -400,6 +409,8 @@ public class ActivityUtil {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
 
             in.close();
+            if (bitmap == null)
+                return ret; // 不是可解码的图片
 
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();
@@ -416,7 +427,9 @@ public class ActivityUtil {
             bitmap.recycle();
 
             // Overwrites the source file in place with the rotated image as JPEG at quality 100.
-            copedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            copedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
             copedBitmap.recycle();
             ret = true;

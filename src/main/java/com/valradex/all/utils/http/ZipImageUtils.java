@@ -21,14 +21,11 @@ public class ZipImageUtils {
     public static Bitmap revitionImageSize(Context ctx, String path, int size)
             throws IOException
     {
-        Bitmap bp = BitmapFactory.decodeFile(path);// 生成位图
-        InputStream temp = Bitmap2IS(bp);
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inJustDecodeBounds = true;
         op.inSampleSize = 2;
         op.inTempStorage = new byte[5 * 1024];
-        BitmapFactory.decodeStream(temp, null, op);
-        temp.close();
+        BitmapFactory.decodeFile(path, op);// 只读取尺寸，不生成位图
         int i = 0;
         while (true) {
             // Finds the smallest shift i at which both reported dimensions fit within size; e.g.
@@ -39,11 +36,9 @@ public class ZipImageUtils {
             }
             i += 1;
         }
-        Bitmap bp2 = BitmapFactory.decodeFile(path);
-        temp = Bitmap2IS(bp2);
         op.inSampleSize = (int) Math.pow(2.0, i);
         op.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(temp, null, op);
+        return BitmapFactory.decodeFile(path, op);
     }
 
     public static byte[] Bitmap2Bytes(Bitmap bm){
