@@ -374,7 +374,7 @@ public class SendMyQuestionActivity extends BaseActivity implements
 
 				Toast.makeText(getApplicationContext(), "发布咨询成功",
 						Toast.LENGTH_SHORT).show();
-				DataCenter.getTransferData().setMIAN_PAGE(2);
+				DataCenter.getTransferData().setMAIN_PAGE(2);
 				
 				Intent intent = new Intent(SendMyQuestionActivity.this,
 						ValraDexAndroidMainActivity.class);

@@ -522,7 +522,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 				case 9:
 					dialogLogout.cancel();
 					// The page index is set before the main activity starts.
-					DataCenter.getTransferData().setMIAN_PAGE(1);
+					DataCenter.getTransferData().setMAIN_PAGE(1);
 					Intent intent = new Intent(ValraDexAndroidInfoActivity.this,ValraDexAndroidMainActivity.class);
 					startActivity(intent);
 					break;

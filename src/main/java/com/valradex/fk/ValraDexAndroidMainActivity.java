@@ -9,7 +9,7 @@ import com.valradex.all.data.DataCenter;
 import com.valradex.all.utils.common.CommonUtils;
 
 /**
- * 主界面：底部五个栏目按钮，打开TransferData中MIAN_PAGE所指的栏目。
+ * 主界面：底部五个栏目按钮，打开TransferData中MAIN_PAGE所指的栏目。
  * 栏目页面作为独立的Activity打开。
  */
 public class ValraDexAndroidMainActivity extends BaseActivity implements View.OnClickListener {
@@ -33,7 +33,7 @@ public class ValraDexAndroidMainActivity extends BaseActivity implements View.On
 			CommonUtils.initAdapterRadio(radioButtons[i]);
 			radioButtons[i].setOnClickListener(this);
 		}
-		showSection(DataCenter.getTransferData().getMIAN_PAGE());
+		showSection(DataCenter.getTransferData().getMAIN_PAGE());
 	}
 
 	@Override

@@ -38,7 +38,7 @@ final class AppLauncher {
 		DataCenter.activateValue = null;
 		DataCenter.userCookie = null;
 		DataCenter.questionTypeChild = new QuestionTypeChild();
-		DataCenter.getTransferData().setMIAN_PAGE(0);
+		DataCenter.getTransferData().setMAIN_PAGE(0);
 		DataCenter.getTransferData().setDEPARTMENT_TYPE(0);
 		RegisterActivity.area = RegisterActivity.cityCode = RegisterActivity.cityChildCode = null;
 		ValraDexAndroidInfoActivity.area = ValraDexAndroidInfoActivity.cityCode = ValraDexAndroidInfoActivity.cityChildCode = null;

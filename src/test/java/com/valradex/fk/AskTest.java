@@ -102,7 +102,7 @@ public class AskTest extends AppTestBase {
 		assertEquals("0", posted.get("typechild"));
 		assertTrue(posted.get("addrdetail").startsWith("113.3612,23.1291,") && posted.get("addrdetail").endsWith("天河区,广州市,广东省"));
 		assertEquals("发布咨询成功", latestToast());
-		assertEquals(2, DataCenter.getTransferData().getMIAN_PAGE());
+		assertEquals(2, DataCenter.getTransferData().getMAIN_PAGE());
 		Intent main = nextStarted();
 		assertOpened(main, ValraDexAndroidMainActivity.class);
 		start(ValraDexAndroidMainActivity.class, main);

@@ -119,7 +119,7 @@ public class InfoTest extends AppTestBase {
 		ValraDexAndroidPreference.setUserCookie(app, "sid=1");
 		Activity info = filledInfo();
 		click(info, R.id.logout_button);
-		waitFor(() -> DataCenter.getTransferData().getMIAN_PAGE() == 1);
+		waitFor(() -> DataCenter.getTransferData().getMAIN_PAGE() == 1);
 
 		assertEquals(ValraDexAndroidMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals(-1, ValraDexAndroidPreference.getUserToken(app));

@@ -37,11 +37,11 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 	}
 
-	/** Opens on MIAN_PAGE's section, sizes the buttons to a fifth of the width, each radio opens its section. */
+	/** Opens on MAIN_PAGE's section, sizes the buttons to a fifth of the width, each radio opens its section. */
 	@Test
 	public void radioBarOpensTheFiveSections() {
 		DataCenter.getCommonData().setWidth(1082);
-		DataCenter.getTransferData().setMIAN_PAGE(3);
+		DataCenter.getTransferData().setMAIN_PAGE(3);
 		Activity main = start(ValraDexAndroidMainActivity.class);
 		assertOpened(nextStarted(), ValraDexAndroidOrderActivity.class);
 		for (int i = 0; i < RADIOS.length; i++) {

@@ -73,7 +73,7 @@ public class StartApp {
 				+ ", last: " + server.lastParams("updaddrdetail"));
 		System.out.println("area: " + ValraDexAndroidPreference.getCityName(app)
 				+ ", city code: " + ValraDexAndroidPreference.getCityCode(app));
-		System.out.println("main screen section " + DataCenter.getTransferData().getMIAN_PAGE() + ": " + section);
+		System.out.println("main screen section " + DataCenter.getTransferData().getMAIN_PAGE() + ": " + section);
 		System.out.println(screen.getClass().getSimpleName() + " shows: " + AppLauncher.shownTexts(screen));
 	}
 }

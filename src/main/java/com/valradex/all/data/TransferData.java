@@ -8,7 +8,7 @@ public class TransferData {
 	/** 当前科室 */
 	private int DEPARTMENT_TYPE;
 	/** 主界面打开的栏目：0首页 1提问 2我的问题 3预约 4个人中心 */
-	private int MIAN_PAGE;
+	private int MAIN_PAGE;
 	/** 选中的子科室位置 */
 	private int typeChildSelIndex;
 	private boolean questionDetailsToReplyChatHistory;
@@ -24,12 +24,12 @@ public class TransferData {
 		DEPARTMENT_TYPE = dEPARTMENT_TYPE;
 	}
 
-	public int getMIAN_PAGE() {
-		return MIAN_PAGE;
+	public int getMAIN_PAGE() {
+		return MAIN_PAGE;
 	}
 
-	public void setMIAN_PAGE(int mIAN_PAGE) {
-		MIAN_PAGE = mIAN_PAGE;
+	public void setMAIN_PAGE(int mAIN_PAGE) {
+		MAIN_PAGE = mAIN_PAGE;
 	}
 
 	public int getTypeChildSelIndex() {
