@@ -111,7 +111,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements
 				break;
 			}
 		}
-	};;
+	};
 
 	private final int SING_CHOICE_CITY_DIALOG = 1;
 	public static String cityCode, cityChildCode;
@@ -242,85 +242,85 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btn_gck:
-			Intent intent16 = new Intent(this,
+			Intent gckIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(18);
-			startActivity(intent16);
+			startActivity(gckIntent);
 			break;
 		case R.id.btn_qlxk:
-			Intent intent17 = new Intent(this,
+			Intent qlxkIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(19);
-			startActivity(intent17);
+			startActivity(qlxkIntent);
 			break;
 		case R.id.btn_nk:
-			Intent intent14 = new Intent(this,
+			Intent nkIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(17);
-			startActivity(intent14);
+			startActivity(nkIntent);
 			break;
 
 		case R.id.btn_fk:
-			Intent intent12 = new Intent(this,
+			Intent fkIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(11);
-			startActivity(intent12);
+			startActivity(fkIntent);
 			break;
 
 		case R.id.btn_ck:
-			Intent intent15 = new Intent(this,
+			Intent ckIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(12);
-			startActivity(intent15);
+			startActivity(ckIntent);
 			break;
 		case R.id.btn_xb:
-			Intent intent24 = new Intent(this,
+			Intent xbIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100004);
-			startActivity(intent24);
+			startActivity(xbIntent);
 			break;
 		case R.id.btn_pfk:
-			Intent intent13 = new Intent(this,
+			Intent pfkIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(13);
-			startActivity(intent13);
+			startActivity(pfkIntent);
 			break;
 		case R.id.btn_yk:
-			Intent intent14f = new Intent(this,
+			Intent ykIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(14);
-			startActivity(intent14f);
+			startActivity(ykIntent);
 			break;
 		case R.id.btn_yechou:
-			Intent intent16f = new Intent(this,
+			Intent yechouIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(1347);
-			startActivity(intent16f);
+			startActivity(yechouIntent);
 			break;
 
 		case R.id.btn_byby:
-			Intent intent18f = new Intent(this,
+			Intent bybyIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100007);
-			startActivity(intent18f);
+			startActivity(bybyIntent);
 			break;
 		case R.id.btn_wg:
-			Intent intent22f = new Intent(this,
+			Intent wgIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100001);
-			startActivity(intent22f);
+			startActivity(wgIntent);
 			break;
 		case R.id.btn_mblk:
-			Intent intent23f = new Intent(this,
+			Intent mblkIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100003);
-			startActivity(intent23f);
+			startActivity(mblkIntent);
 			break;
 		case R.id.btn_wzx:
-			Intent intent24f = new Intent(this,
+			Intent wzxIntent = new Intent(this,
 					DepartmentAllQuestionActivity.class);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100002);
-			startActivity(intent24f);
+			startActivity(wzxIntent);
 			break;
 		case R.id.btn_jfsx:
 			Intent jfsxIntent = new Intent(this,
