@@ -103,18 +103,18 @@ public class ChooseKeshiParentActivity extends BaseActivity implements View.OnCl
 		switch (arg0.getId()) {
 		case R.id.btn_nk:
 
-			Intent monikeLiuActivity = new Intent(this,SendMyQuestionActivity.class);
-			monikeLiuActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent nanKeActivity = new Intent(this,SendMyQuestionActivity.class);
+			nanKeActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(17); // 设置科室ID初始值
-			startActivity(monikeLiuActivity);
+			startActivity(nanKeActivity);
 			
 			break;
 		case R.id.btn_qlxk:
 
-			Intent qianLieXianLiuActivity = new Intent(this,SendMyQuestionActivity.class);
-			qianLieXianLiuActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent qianLieXianActivity = new Intent(this,SendMyQuestionActivity.class);
+			qianLieXianActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(19); // 设置科室ID初始值
-			startActivity(qianLieXianLiuActivity);
+			startActivity(qianLieXianActivity);
 			
 			break;
 		case R.id.btn_gc:
@@ -187,42 +187,42 @@ public class ChooseKeshiParentActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.btn_wg:
 			
-			Intent waikeActivity1=new Intent(this,SendMyQuestionActivity.class);
-			waikeActivity1.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent wuGuanActivity=new Intent(this,SendMyQuestionActivity.class);
+			wuGuanActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100001); // 设置科室ID初始值
-			startActivity(waikeActivity1);
+			startActivity(wuGuanActivity);
 			
 			break;
 		case R.id.btn_mblk:
 			
-			Intent buranmenActivity=new Intent(this,SendMyQuestionActivity.class);
-			buranmenActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent mianBuLunKuoActivity=new Intent(this,SendMyQuestionActivity.class);
+			mianBuLunKuoActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100003); // 设置科室ID初始值
-			startActivity(buranmenActivity);
+			startActivity(mianBuLunKuoActivity);
 			
 			break;
 		case R.id.btn_wzx:
 			
-			Intent weizhengxing1Activity=new Intent(this,SendMyQuestionActivity.class);
-			weizhengxing1Activity.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent weiZhengXingActivity=new Intent(this,SendMyQuestionActivity.class);
+			weiZhengXingActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100002); // 设置科室ID初始值
-			startActivity(weizhengxing1Activity);
+			startActivity(weiZhengXingActivity);
 			
 			break;
 		case R.id.btn_jfsx:
 			
-			Intent jifensuActivity=new Intent(this,SendMyQuestionActivity.class);
-			jifensuActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent jianFeiSuXingActivity=new Intent(this,SendMyQuestionActivity.class);
+			jianFeiSuXingActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100005); // 设置科室ID初始值
-			startActivity(jifensuActivity);
+			startActivity(jianFeiSuXingActivity);
 			
 			break;
 		case R.id.btn_sm:
 			
-			Intent simenActivity1=new Intent(this,SendMyQuestionActivity.class);
-			simenActivity1.putExtra("typeChildSelIndex", typeChildSelIndex);
+			Intent siMiActivity=new Intent(this,SendMyQuestionActivity.class);
+			siMiActivity.putExtra("typeChildSelIndex", typeChildSelIndex);
 			DataCenter.getTransferData().setDEPARTMENT_TYPE(100006); // 设置科室ID初始值
-			startActivity(simenActivity1);
+			startActivity(siMiActivity);
 			break;
 		// Back is handled in the same switch because this activity is also the back button's
 		// listener.
