@@ -49,7 +49,7 @@ public class DoctorActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				DoctorActivity. this.finish();
+				DoctorActivity.this.finish();
 			}
 		});
 		progressBar=(ProgressBar) findViewById(R.id.progress_pb);

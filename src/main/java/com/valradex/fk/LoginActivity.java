@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				Toast.makeText(getApplicationContext(), String.valueOf((Object) login.getMsg()), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), String.valueOf(login.getMsg()), Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				ValraDexAndroidPreference.setHaveAddressFlag(getApplicationContext(), true);
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			case 5:
 				dialog.cancel();
-				Toast.makeText(getApplicationContext(), String.valueOf((Object) login.getMsg()), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), String.valueOf(login.getMsg()), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

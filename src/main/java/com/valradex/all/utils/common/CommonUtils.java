@@ -197,15 +197,15 @@ public class CommonUtils{
 		ChatDetailsHistoryItem chatDetailsHistoryItemOne = new ChatDetailsHistoryItem();
 		ChatDetailsHistoryItem chatDetailsHistoryItemTwo = new ChatDetailsHistoryItem();
 		chatDetailsHistoryItemOne.setChat_id(String.valueOf( chat.getMsg().getChatid() ) );
-		chatDetailsHistoryItemOne.setFrom( (chat.getMsg().getInfo().get(0)).getFrom() );
-		chatDetailsHistoryItemOne.setTo((chat.getMsg().getInfo().get(0)).getTo());
-		chatDetailsHistoryItemOne.setTime(String.valueOf((chat.getMsg().getInfo().get(0)).getTime()));
-		chatDetailsHistoryItemOne.setData(ToJsonUtils.chatDataToJson((chat.getMsg().getInfo().get(0)).getData(), ""));
+		chatDetailsHistoryItemOne.setFrom( chat.getMsg().getInfo().get(0).getFrom() );
+		chatDetailsHistoryItemOne.setTo(chat.getMsg().getInfo().get(0).getTo());
+		chatDetailsHistoryItemOne.setTime(String.valueOf(chat.getMsg().getInfo().get(0).getTime()));
+		chatDetailsHistoryItemOne.setData(ToJsonUtils.chatDataToJson(chat.getMsg().getInfo().get(0).getData(), ""));
 		chatDetailsHistoryItemTwo.setChat_id(String.valueOf( chat.getMsg().getChatid() ) );
-		chatDetailsHistoryItemTwo.setFrom( (chat.getMsg().getInfo().get(1)).getFrom() );
-		chatDetailsHistoryItemTwo.setTo((chat.getMsg().getInfo().get(1)).getTo());
-		chatDetailsHistoryItemTwo.setTime(String.valueOf((chat.getMsg().getInfo().get(1)).getTime()));
-		chatDetailsHistoryItemTwo.setData(ToJsonUtils.chatDataToJson((chat.getMsg().getInfo().get(1)).getData(), ""));
+		chatDetailsHistoryItemTwo.setFrom( chat.getMsg().getInfo().get(1).getFrom() );
+		chatDetailsHistoryItemTwo.setTo(chat.getMsg().getInfo().get(1).getTo());
+		chatDetailsHistoryItemTwo.setTime(String.valueOf(chat.getMsg().getInfo().get(1).getTime()));
+		chatDetailsHistoryItemTwo.setData(ToJsonUtils.chatDataToJson(chat.getMsg().getInfo().get(1).getData(), ""));
 		
 		List<ChatDetailsHistoryItem> add = chat.getMsg().getHistory().getMsg();
 		List<ChatDetailsHistoryItem> addBefore = new ArrayList<ChatDetailsHistoryItem>();
@@ -224,9 +224,9 @@ public class CommonUtils{
 		if(!myChatFlag){
 			ChatDetailsHistoryItem chatDetailsHistoryItemNoti = new ChatDetailsHistoryItem();
 			chatDetailsHistoryItemNoti.setChat_id(String.valueOf( chat.getMsg().getChatid() ) );
-			chatDetailsHistoryItemNoti.setFrom( (chat.getMsg().getInfo().get(1)).getFrom() );
-			chatDetailsHistoryItemNoti.setTo((chat.getMsg().getInfo().get(1)).getTo());
-			chatDetailsHistoryItemNoti.setTime(String.valueOf((chat.getMsg().getInfo().get(1)).getTime()));
+			chatDetailsHistoryItemNoti.setFrom( chat.getMsg().getInfo().get(1).getFrom() );
+			chatDetailsHistoryItemNoti.setTo(chat.getMsg().getInfo().get(1).getTo());
+			chatDetailsHistoryItemNoti.setTime(String.valueOf(chat.getMsg().getInfo().get(1).getTime()));
 			chatDetailsHistoryItemNoti.setData(ToJsonUtils.chatDataToJson("由于隐私原因，隐藏剩余对话。", ""));
 			addBefore.add(chatDetailsHistoryItemNoti);
 			

@@ -87,7 +87,6 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 		final String appname = act.getPackageName();
 		final String osversion = "Product Model: " + android.os.Build.MODEL + ","
 				+ android.os.Build.VERSION.SDK + "," + android.os.Build.VERSION.RELEASE;
-		new Build();
 		final String device = Build.MODEL; // 设备型号
         String deviceId = null; // 无读取手机状态的权限时不带imei
         try {
@@ -96,8 +95,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         }
         final String imei = deviceId;
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");     
-        String date = sDateFormat.format(new java.util.Date());   
-		final String memo = date;
+		final String memo = sDateFormat.format(new Date());
 		
 		
 		// The report is sent on a separate thread and only when a network is available; otherwise
