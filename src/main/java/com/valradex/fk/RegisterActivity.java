@@ -414,7 +414,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							apiParmasRegister.put("city", cityCode);
 							apiParmasRegister.put("city2", cityChildCode);
 							apiParmasRegister.put("username", userTelNumString);// 注册手机号
-							apiParmasRegister.put("source", "android");
+							apiParmasRegister.put("source", DataCenter.SOURCE);
 							apiParmasRegister.put("password", userPasswordString);// 注册密码
 							apiParmasRegister.put("addrdetail", CommonUtils.pinAddrdetail(latString, lngString, streetNumber, street, district, city, province));// 地址详情
 							if(upduserlogindataFlag){
@@ -471,7 +471,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				if(area == null){
 					area = "-?????.-?????";
 				}
-				MyCityDialog dialog = new MyCityDialog(RegisterActivity.this, R.style.MyDialog,area,userAreaButton,"RegisterActivity");
+				MyCityDialog dialog = new MyCityDialog(RegisterActivity.this, R.style.MyDialog,area,userAreaButton,TAG);
 				dialog.show();
 			}
 			break;

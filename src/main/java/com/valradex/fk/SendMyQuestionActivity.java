@@ -262,7 +262,7 @@ public class SendMyQuestionActivity extends BaseActivity implements
 					// This flag gates both send buttons in onClick. Until a location fix arrives,
 					// a send press opens LoginActivity instead.
 					ValraDexAndroidPreference.setHaveAddressFlag(getApplicationContext(), true);
-					IWLog.i("SendMyQuestionActivity", strLog);
+					IWLog.i(TAG, strLog);
 					GeoPoint ptCenter = new GeoPoint(lat, lng);
 					mSearch.reverseGeocode(ptCenter);
 				}

@@ -272,7 +272,7 @@ public class ValraDexAndroidInfoActivity extends BaseActivity implements View.On
 				if(area == null){
 					area = "-?????.-?????";
 				}
-				MyCityDialog customDialog = new MyCityDialog(ValraDexAndroidInfoActivity.this,R.style.MyDialog,area,areaSelButton,"ValraDexAndroidInfoActivity");
+				MyCityDialog customDialog = new MyCityDialog(ValraDexAndroidInfoActivity.this,R.style.MyDialog,area,areaSelButton,TAG);
 				customDialog.show();
 			}
 		});
