@@ -411,14 +411,14 @@ public class ValraDexAndroidActivity extends BaseActivity {
 					String strLog = String.format("您当前的位置:\r\n纬度:%f\r\n经度:%f",
 							location.getLatitude(), location.getLongitude());
 					// GeoPoint takes integer micro-degrees, so 39.9 becomes 39900000.
-					int mLon = (int) (location.getLongitude() * 1E6);
-					int mLa = (int) (location.getLatitude() * 1E6);
+					int lng = (int) (location.getLongitude() * 1E6);
+					int lat = (int) (location.getLatitude() * 1E6);
 					//取得当前经纬度并缓存
 					latString = String.valueOf(location.getLatitude());
 					lngString = String.valueOf(location.getLongitude());
 					IWLog.i(TAG, strLog);
 					// 按当前位置进行反地理编码
-					GeoPoint ptCenter = new GeoPoint(mLa, mLon);
+					GeoPoint ptCenter = new GeoPoint(lat, lng);
 					mSearch.reverseGeocode(ptCenter);
 				}
 			}

@@ -53,7 +53,7 @@ public class MyCityDialog extends Dialog {
 	private String tag;
 
 	private String[] cities;
-	private Spinner countrySpinner;
+	private Spinner provinceSpinner;
 	private Spinner citySpinner;
 	/** 城市列表当前对应的省份 */
 	private int loadedProvince;
@@ -74,12 +74,12 @@ public class MyCityDialog extends Dialog {
 		int provinceIndex = lastMatch(cities);
 		int cityIndex = lastMatch(getContext().getResources().getStringArray(CITIES_CHILD[provinceIndex]));
 
-		countrySpinner = (Spinner) findViewById(R.id.country);
+		provinceSpinner = (Spinner) findViewById(R.id.country);
 		citySpinner = (Spinner) findViewById(R.id.city);
-		countrySpinner.setAdapter(newAdapter(cities));
-		countrySpinner.setSelection(provinceIndex);
+		provinceSpinner.setAdapter(newAdapter(cities));
+		provinceSpinner.setSelection(provinceIndex);
 		loadCities(provinceIndex, cityIndex);
-		countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (position != loadedProvince) {
@@ -94,7 +94,7 @@ public class MyCityDialog extends Dialog {
 		findViewById(R.id.city_selected_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				confirm(countrySpinner.getSelectedItemPosition(), citySpinner.getSelectedItemPosition());
+				confirm(provinceSpinner.getSelectedItemPosition(), citySpinner.getSelectedItemPosition());
 				dismiss();
 			}
 		});
