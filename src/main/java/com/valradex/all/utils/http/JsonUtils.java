@@ -50,113 +50,113 @@ public class JsonUtils {
      * No guard here: text that is not JSON reaches Gson and the exception propagates to the
      * caller.
      */
-    public static QuestionList parseQuestionListFromJson(String jsonDate) {
+    public static QuestionList parseQuestionListFromJson(String jsonData) {
         Gson gson = new Gson();
-        QuestionList result = gson.fromJson(jsonDate, QuestionList.class);
+        QuestionList result = gson.fromJson(jsonData, QuestionList.class);
         return result;
     }
 
-    public static HospitalList parseHospitalListFromJson(String jsonDate) {
+    public static HospitalList parseHospitalListFromJson(String jsonData) {
         Gson gson = new Gson();
-        HospitalList result = gson.fromJson(jsonDate, HospitalList.class);
+        HospitalList result = gson.fromJson(jsonData, HospitalList.class);
         return result;
     }
 
-    public static HospitalInfo parseHospitalInfoFromJson(String jsonDate) {
+    public static HospitalInfo parseHospitalInfoFromJson(String jsonData) {
         Gson gson = new Gson();
-        HospitalInfo result = gson.fromJson(jsonDate, HospitalInfo.class);
+        HospitalInfo result = gson.fromJson(jsonData, HospitalInfo.class);
         return result;
     }
 
-    public static Doctor parseDoctorFromJson(String jsonDate) {
+    public static Doctor parseDoctorFromJson(String jsonData) {
         Gson gson = new Gson();
-        Doctor result = gson.fromJson(jsonDate, Doctor.class);
+        Doctor result = gson.fromJson(jsonData, Doctor.class);
         return result;
     }
 
-    public static DoctorList parseDoctorListFromJson(String jsonDate) {
+    public static DoctorList parseDoctorListFromJson(String jsonData) {
         Gson gson = new Gson();
-        DoctorList result = gson.fromJson(jsonDate, DoctorList.class);
+        DoctorList result = gson.fromJson(jsonData, DoctorList.class);
         return result;
     }
 
-    public static DeskList parseDeskListFromJson(String jsonDate) {
+    public static DeskList parseDeskListFromJson(String jsonData) {
         Gson gson = new Gson();
-        DeskList result = gson.fromJson(jsonDate, DeskList.class);
+        DeskList result = gson.fromJson(jsonData, DeskList.class);
         return result;
     }
 
-    public static QuestionDetails parseQuestionDetailsFromJson(String jsonDate) {
+    public static QuestionDetails parseQuestionDetailsFromJson(String jsonData) {
         Gson gson = new Gson();
-        QuestionDetails result = gson.fromJson(jsonDate, QuestionDetails.class);
+        QuestionDetails result = gson.fromJson(jsonData, QuestionDetails.class);
         return result;
     }
 
-    public static OrderList parseOrderListFromJson(String jsonDate) {
+    public static OrderList parseOrderListFromJson(String jsonData) {
         Gson gson = new Gson();
-        OrderList result = gson.fromJson(jsonDate, OrderList.class);
+        OrderList result = gson.fromJson(jsonData, OrderList.class);
         return result;
     }
 
-    public static Chat parseChatFromJson(String jsonDate) {
+    public static Chat parseChatFromJson(String jsonData) {
         Gson gson = new Gson();
-        Chat result = gson.fromJson(jsonDate, Chat.class);
+        Chat result = gson.fromJson(jsonData, Chat.class);
         return result;
     }
 
-    public static ChatDetailsHistory parseChatDetailsHistoryFromJson(String jsonDate) {
+    public static ChatDetailsHistory parseChatDetailsHistoryFromJson(String jsonData) {
         Gson gson = new Gson();
-        ChatDetailsHistory result = gson.fromJson(jsonDate, ChatDetailsHistory.class);
-        return result;
-    }
-
-
-    public static VerifyNum parseVerifyNumFromJson(String jsonDate) {
-        Gson gson = new Gson();
-        VerifyNum result = gson.fromJson(jsonDate, VerifyNum.class);
-        return result;
-    }
-
-    public static Register parseRegisterFromJson(String jsonDate) {
-        Gson gson = new Gson();
-        Register result = gson.fromJson(jsonDate, Register.class);
-        return result;
-    }
-
-    public static Login parseLoginFromJson(String jsonDate) {
-        Gson gson = new Gson();
-        Login result = gson.fromJson(jsonDate, Login.class);
-        return result;
-    }
-
-    public static UserInfo parseUserInfoFromJson(String jsonDate) {
-        Gson gson = new Gson();
-        UserInfo result = gson.fromJson(jsonDate, UserInfo.class);
-        return result;
-    }
-
-    public static UnRead parseUnReadFromJson(String jsonDate) {
-        Gson gson = new Gson();
-        UnRead result = gson.fromJson(jsonDate, UnRead.class);
+        ChatDetailsHistory result = gson.fromJson(jsonData, ChatDetailsHistory.class);
         return result;
     }
 
 
-    public static ChatHeadShow parseChatHeadShowFromJson(String jsonDate) {
+    public static VerifyNum parseVerifyNumFromJson(String jsonData) {
         Gson gson = new Gson();
-        ChatHeadShow result = gson.fromJson(jsonDate, ChatHeadShow.class);
+        VerifyNum result = gson.fromJson(jsonData, VerifyNum.class);
         return result;
     }
 
-    public static NewQuestion parseNewQuestionFromJson(String jsonDate) {
+    public static Register parseRegisterFromJson(String jsonData) {
         Gson gson = new Gson();
-        NewQuestion result = gson.fromJson(jsonDate, NewQuestion.class);
+        Register result = gson.fromJson(jsonData, Register.class);
         return result;
     }
 
-    public static Logout parseLogoutFromJson(String jsonDate) {
+    public static Login parseLoginFromJson(String jsonData) {
         Gson gson = new Gson();
-        Logout result = gson.fromJson(jsonDate, Logout.class);
+        Login result = gson.fromJson(jsonData, Login.class);
+        return result;
+    }
+
+    public static UserInfo parseUserInfoFromJson(String jsonData) {
+        Gson gson = new Gson();
+        UserInfo result = gson.fromJson(jsonData, UserInfo.class);
+        return result;
+    }
+
+    public static UnRead parseUnReadFromJson(String jsonData) {
+        Gson gson = new Gson();
+        UnRead result = gson.fromJson(jsonData, UnRead.class);
+        return result;
+    }
+
+
+    public static ChatHeadShow parseChatHeadShowFromJson(String jsonData) {
+        Gson gson = new Gson();
+        ChatHeadShow result = gson.fromJson(jsonData, ChatHeadShow.class);
+        return result;
+    }
+
+    public static NewQuestion parseNewQuestionFromJson(String jsonData) {
+        Gson gson = new Gson();
+        NewQuestion result = gson.fromJson(jsonData, NewQuestion.class);
+        return result;
+    }
+
+    public static Logout parseLogoutFromJson(String jsonData) {
+        Gson gson = new Gson();
+        Logout result = gson.fromJson(jsonData, Logout.class);
         return result;
     }
 
@@ -164,65 +164,65 @@ public class JsonUtils {
      * Guarded: text not wrapped in braces yields null without calling Gson, so callers must handle
      * null rather than an exception.
      */
-    public static MyChatList parseMyChatListFromJson(String jsonDate) {
+    public static MyChatList parseMyChatListFromJson(String jsonData) {
         MyChatList myChatList = null;
-        if (verifyJsonData(jsonDate)) {
+        if (verifyJsonData(jsonData)) {
             Gson gson = new Gson();
-            myChatList = gson.fromJson(jsonDate, MyChatList.class);
+            myChatList = gson.fromJson(jsonData, MyChatList.class);
         }
         return myChatList;
     }
 
-    public static UserChatList parseUserChatListFromJson(String jsonDate) {
+    public static UserChatList parseUserChatListFromJson(String jsonData) {
         Gson gson = new Gson();
-        UserChatList userChatList = gson.fromJson(jsonDate, UserChatList.class);
+        UserChatList userChatList = gson.fromJson(jsonData, UserChatList.class);
         return userChatList;
     }
 
-    public static ChatData parseChatDataFromJson(String jsonDate) {
+    public static ChatData parseChatDataFromJson(String jsonData) {
         Gson gson = new Gson();
-        ChatData chatData = gson.fromJson(jsonDate, ChatData.class);
+        ChatData chatData = gson.fromJson(jsonData, ChatData.class);
         return chatData;
     }
 
-    public static BookingInfo parseBookingInfoFromJson(String jsonDate) {
+    public static BookingInfo parseBookingInfoFromJson(String jsonData) {
         Gson gson = new Gson();
-        BookingInfo bookingInfo = gson.fromJson(jsonDate, BookingInfo.class);
+        BookingInfo bookingInfo = gson.fromJson(jsonData, BookingInfo.class);
         return bookingInfo;
     }
 
 
-    public static MapModel parseMapModelFromJson(String jsonDate) {
+    public static MapModel parseMapModelFromJson(String jsonData) {
         Gson gson = new Gson();
-        MapModel mapModel = gson.fromJson(jsonDate, MapModel.class);
+        MapModel mapModel = gson.fromJson(jsonData, MapModel.class);
         return mapModel;
     }
 
-    public static ResponseMessage parseResponseMessageFromJson(String jsonDate) {
+    public static ResponseMessage parseResponseMessageFromJson(String jsonData) {
         Gson gson = new Gson();
-        ResponseMessage mapModel = gson.fromJson(jsonDate, ResponseMessage.class);
+        ResponseMessage mapModel = gson.fromJson(jsonData, ResponseMessage.class);
         return mapModel;
     }
 
-    public static ChatCome parseChatComeFromJson(String jsonDate) {
+    public static ChatCome parseChatComeFromJson(String jsonData) {
         Gson gson = new Gson();
-        ChatCome chatCome = gson.fromJson(jsonDate, ChatCome.class);
+        ChatCome chatCome = gson.fromJson(jsonData, ChatCome.class);
         return chatCome;
     }
 
-    public static PostImageModel parsePostImageModelFromJson(String jsonDate) {
+    public static PostImageModel parsePostImageModelFromJson(String jsonData) {
         Gson gson = new Gson();
-        PostImageModel chatCome = gson.fromJson(jsonDate, PostImageModel.class);
+        PostImageModel chatCome = gson.fromJson(jsonData, PostImageModel.class);
         return chatCome;
     }
 
-    public static PushMsgs parsePushMsgsFromJson(String jsonDate) {
+    public static PushMsgs parsePushMsgsFromJson(String jsonData) {
         PushMsgs chatCome = null;
         // Same brace guard as parseMyChatListFromJson; null means the text was rejected or parsed
         // as null.
-        if (verifyJsonData(jsonDate)) {
+        if (verifyJsonData(jsonData)) {
             Gson gson = new Gson();
-            chatCome = gson.fromJson(jsonDate, PushMsgs.class);
+            chatCome = gson.fromJson(jsonData, PushMsgs.class);
         }
         return chatCome;
     }
@@ -231,25 +231,25 @@ public class JsonUtils {
      * Unlike parsePushMsgsFromJson this has no brace check, so malformed text throws instead of
      * returning null.
      */
-    public static PushMsgItemAps parsePushMsgItemApsFromJson(String jsonDate) {
+    public static PushMsgItemAps parsePushMsgItemApsFromJson(String jsonData) {
         Gson gson = new Gson();
-        PushMsgItemAps chatCome = gson.fromJson(jsonDate, PushMsgItemAps.class);
+        PushMsgItemAps chatCome = gson.fromJson(jsonData, PushMsgItemAps.class);
         return chatCome;
     }
 
 
-    public static QuestionTypeChild parseQuestionTypeChildFromJson(String jsonDate) {
+    public static QuestionTypeChild parseQuestionTypeChildFromJson(String jsonData) {
         Gson gson = new Gson();
-        QuestionTypeChild questionTypeChild = gson.fromJson(jsonDate, QuestionTypeChild.class);
+        QuestionTypeChild questionTypeChild = gson.fromJson(jsonData, QuestionTypeChild.class);
         return questionTypeChild;
     }
 
-    public static NewVersion parseNewVersionFromJson(String jsonDate){
+    public static NewVersion parseNewVersionFromJson(String jsonData){
         NewVersion newVersion = null;
         // Same brace guard as parseMyChatListFromJson; callers must expect null.
-        if (verifyJsonData(jsonDate)) {
+        if (verifyJsonData(jsonData)) {
             Gson gson = new Gson();
-            newVersion = gson.fromJson(jsonDate, NewVersion.class);
+            newVersion = gson.fromJson(jsonData, NewVersion.class);
         }
         return newVersion;
     }
