@@ -200,8 +200,8 @@ public class JsonUtils {
 
     public static ResponseMessage parseResponseMessageFromJson(String jsonData) {
         Gson gson = new Gson();
-        ResponseMessage mapModel = gson.fromJson(jsonData, ResponseMessage.class);
-        return mapModel;
+        ResponseMessage responseMessage = gson.fromJson(jsonData, ResponseMessage.class);
+        return responseMessage;
     }
 
     public static ChatCome parseChatComeFromJson(String jsonData) {
@@ -212,19 +212,19 @@ public class JsonUtils {
 
     public static PostImageModel parsePostImageModelFromJson(String jsonData) {
         Gson gson = new Gson();
-        PostImageModel chatCome = gson.fromJson(jsonData, PostImageModel.class);
-        return chatCome;
+        PostImageModel postImageModel = gson.fromJson(jsonData, PostImageModel.class);
+        return postImageModel;
     }
 
     public static PushMsgs parsePushMsgsFromJson(String jsonData) {
-        PushMsgs chatCome = null;
+        PushMsgs pushMsgs = null;
         // Same brace guard as parseMyChatListFromJson; null means the text was rejected or parsed
         // as null.
         if (verifyJsonData(jsonData)) {
             Gson gson = new Gson();
-            chatCome = gson.fromJson(jsonData, PushMsgs.class);
+            pushMsgs = gson.fromJson(jsonData, PushMsgs.class);
         }
-        return chatCome;
+        return pushMsgs;
     }
 
     /**
@@ -233,8 +233,8 @@ public class JsonUtils {
      */
     public static PushMsgItemAps parsePushMsgItemApsFromJson(String jsonData) {
         Gson gson = new Gson();
-        PushMsgItemAps chatCome = gson.fromJson(jsonData, PushMsgItemAps.class);
-        return chatCome;
+        PushMsgItemAps pushMsgItemAps = gson.fromJson(jsonData, PushMsgItemAps.class);
+        return pushMsgItemAps;
     }
 
 
