@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -134,7 +133,7 @@ public class ValraDexAndroidHomeActivity extends BaseActivity implements
 		LinearLayout.LayoutParams mainHomeTopLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, topLayoutHeight);
 		mainHomeTopLayout
-				.setLayoutParams(new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) mainHomeTopLayoutParams));
+				.setLayoutParams(new LinearLayout.LayoutParams(mainHomeTopLayoutParams));
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
 		try {
