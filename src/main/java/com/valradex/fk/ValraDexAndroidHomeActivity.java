@@ -29,9 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 很明显这里指的是一个功能展示首页，里面可以进入到其它的各个模块中去
- * 顾命名为“ValraDexAndroidHomeActivity”
- * 
+ * 功能展示首页，里面可以进入到其它的各个模块中去
  */
 public class ValraDexAndroidHomeActivity extends BaseActivity implements
 		View.OnClickListener {
